@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.math.BigDecimal
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -64,7 +65,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         viewModelScope.launch {
             historyDao.getRecentHistory().collect { history ->
-                _uiState.update { it.copy(recentHistory = history) }
+                _uiState.update { it.copy(paymentHistory = history) }
             }
         }
 
@@ -83,7 +84,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val errorMsg = if (newId.isNotBlank() && !newId.contains("@")) {
                 "UPI ID must contain '@' (e.g. name@bank)"
             } else null
-            state.copy(upiId = newId, errorMessage = errorMsg)
+            state.copy(upiId = newId, upiIdError = errorMsg)
         }
     }
 
@@ -118,11 +119,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun addQuickAmount(delta: Int) {
-        val current = _uiState.value.amount.toDoubleOrNull() ?: 0.0
-        val newValue = current + delta
-        // The sum is cut to a whole number, so "10.75" plus 50 gives "60". A blank or unparsable
-        // amount counts as 0.
-        val str = newValue.toInt().toString()
+        val current = _uiState.value.amount.toBigDecimalOrNull() ?: BigDecimal.ZERO
+        val newValue = current + delta.toBigDecimal()
+        // The sum keeps its decimals, so "10.75" plus 50 gives "60.75" and "100" gives "150". A
+        // blank or unparsable amount counts as 0.
+        val str = newValue.toPlainString()
         _uiState.update { it.copy(amount = str, amountError = null) }
         if (_uiState.value.upiId.isNotBlank() && _uiState.value.upiId.contains("@")) {
             generateQrCode(saveToHistory = false)
@@ -134,7 +135,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun dismissNotification() {
-        _uiState.update { it.copy(notification = null) }
+        _uiState.update { it.copy(userNotification = null) }
     }
 
     // --- Action Wrappers ---
@@ -178,13 +179,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
             _uiState.update {
                 it.copy(
-                    errorMessage = null,
-                    notification = "UPI ID '$cleanId' saved to local storage!"
+                    upiIdError = null,
+                    userNotification = "UPI ID '$cleanId' saved to local storage!"
                 )
             }
         } else {
             _uiState.update {
-                it.copy(errorMessage = "Please enter a valid UPI ID (e.g. name@bank)")
+                it.copy(upiIdError = "Please enter a valid UPI ID (e.g. name@bank)")
             }
         }
     }
@@ -194,11 +195,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val cleanId = state.upiId.trim()
 
         if (cleanId.isBlank()) {
-            _uiState.update { it.copy(errorMessage = "Please enter your UPI ID") }
+            _uiState.update { it.copy(upiIdError = "Please enter your UPI ID") }
             return
         }
         if (!cleanId.contains("@")) {
-            _uiState.update { it.copy(errorMessage = "UPI ID must contain '@' (e.g. name@bank)") }
+            _uiState.update { it.copy(upiIdError = "UPI ID must contain '@' (e.g. name@bank)") }
             return
         }
 
@@ -212,7 +213,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val uriStr = payload.buildUpiUri()
         // isGenerating is cleared on both the success and the catch path below. currentUpiUri is
         // set here, before the bitmap exists.
-        _uiState.update { it.copy(errorMessage = null, currentUpiUri = uriStr, isGenerating = true) }
+        _uiState.update { it.copy(upiIdError = null, currentUpiUri = uriStr, isGenerating = true) }
 
         // Runs off the main thread on the state captured above, so edits made while this runs are
         // not picked up. A quiet regeneration (saveToHistory = false) shows no notification and
@@ -220,12 +221,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.Default) {
             try {
                 // Generate QR Bitmap in background thread
-                val bitmap = QrCodeGenerator.generateQrBitmap(uriStr, size = 640, logoBitmap = logoBitmap)
+                val bitmap = QrCodeGenerator.generateQrBitmap(uriStr, sizePx = 640, centerLogo = logoBitmap)
                 _uiState.update {
                     it.copy(
                         generatedBitmap = bitmap,
                         isGenerating = false,
-                        notification = if (saveToHistory) "Dynamic UPI QR generated successfully!" else null
+                        userNotification = if (saveToHistory) "Dynamic UPI QR generated successfully!" else null
                     )
                 }
 
@@ -243,7 +244,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                             payeeName = state.payeeName.trim(),
                             amount = state.amount.trim(),
                             note = state.note.trim(),
-                            uri = uriStr
+                            upiUri = uriStr
                         )
                     )
                 }
@@ -251,7 +252,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 _uiState.update {
                     it.copy(
                         isGenerating = false,
-                        notification = "Error generating QR: ${e.localizedMessage ?: "Unknown error"}"
+                        userNotification = "Error generating QR: ${e.localizedMessage ?: "Unknown error"}"
                     )
                 }
             }
@@ -261,7 +262,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun downloadQrCode(context: Context) {
         val state = _uiState.value
         val bitmap = state.generatedBitmap ?: run {
-            _uiState.update { it.copy(notification = "Generate QR first before downloading") }
+            _uiState.update { it.copy(userNotification = "Generate QR first before downloading") }
             return
         }
 
@@ -279,14 +280,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val result = QrExporter.downloadQrCodeToGallery(
                 context = context,
                 qrBitmap = bitmap,
-                payload = payload,
+                paymentData = payload,
                 logoBitmap = logoBitmap
             )
             _uiState.update {
                 if (result.isSuccess) {
-                    it.copy(isDownloading = false, notification = "QR Code saved to Gallery (Pictures/AntifyPay)!")
+                    it.copy(isDownloading = false, userNotification = "QR Code saved to Gallery (Pictures/AntifyPay)!")
                 } else {
-                    it.copy(isDownloading = false, notification = "Failed to save QR: ${result.exceptionOrNull()?.message}")
+                    it.copy(isDownloading = false, userNotification = "Failed to save QR: ${result.exceptionOrNull()?.message}")
                 }
             }
         }
@@ -308,11 +309,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val result = QrExporter.shareQrCode(
                 context = context,
                 qrBitmap = bitmap,
-                payload = payload,
+                paymentData = payload,
                 logoBitmap = logoBitmap
             )
             if (result.isFailure) {
-                _uiState.update { it.copy(notification = "Share error: ${result.exceptionOrNull()?.message}") }
+                _uiState.update { it.copy(userNotification = "Share error: ${result.exceptionOrNull()?.message}") }
             }
         }
     }
@@ -325,7 +326,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("UPI Payment Link", link)
         clipboard.setPrimaryClip(clip)
-        _uiState.update { it.copy(notification = "UPI Link copied to clipboard!") }
+        _uiState.update { it.copy(userNotification = "UPI Link copied to clipboard!") }
     }
 
     fun openUpiApp(context: Context) {
@@ -355,7 +356,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             it.copy(
                 upiId = profile.upiId,
                 payeeName = profile.payeeName,
-                errorMessage = null,
+                upiIdError = null,
                 activeTab = 0
             )
         }
@@ -371,7 +372,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 payeeName = item.payeeName,
                 amount = item.amount,
                 note = item.note,
-                errorMessage = null,
+                upiIdError = null,
                 activeTab = 0
             )
         }
