@@ -78,7 +78,7 @@ class MainActivityTest {
         type("UPI ID", upiId)
         type("Amount", amount)
         tap("Generate QR")
-        waitFor { composeRule.onAllNodesWithText("Dynamic UPI QR generated successfully!").fetchSemanticsNodes().isNotEmpty() }
+        shows("Dynamic UPI QR generated successfully!")
     }
 
     @Test
@@ -201,7 +201,7 @@ class MainActivityTest {
             database.savedProfileDao().insertProfile(SavedUpiProfile(upiId = "new@bank", payeeName = "New Shop", label = "New", createdAt = 2_000))
         }
         click(composeRule.onNodeWithText("Saved"))
-        waitFor { composeRule.onAllNodesWithText("Old").fetchSemanticsNodes().isNotEmpty() }
+        shows("Old")
         assertTrue(top(composeRule.onNodeWithText("New")) < top(composeRule.onNodeWithText("Old")))
         click(composeRule.onNodeWithText("Old"))
         assertEquals("old@bank", field("UPI ID"))
@@ -223,7 +223,7 @@ class MainActivityTest {
             )
         }
         click(composeRule.onNodeWithText("History"))
-        waitFor { composeRule.onAllNodesWithText("Any Amount").fetchSemanticsNodes().isNotEmpty() }
+        shows("Any Amount")
         assertTrue(top(composeRule.onNodeWithTag("reuse_history_$newer")) < top(composeRule.onNodeWithTag("reuse_history_$older")))
         click(composeRule.onNodeWithTag("reuse_history_$older"))
         assertEquals(listOf("old@bank", "Old Shop", "75.50", "Tea"), listOf("UPI ID", "Payee name", "Amount", "Note").map(::field))
