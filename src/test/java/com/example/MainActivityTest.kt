@@ -2,8 +2,11 @@ package com.example
 
 import android.app.Application
 import android.content.ClipboardManager
+import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -29,9 +32,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import java.io.ByteArrayOutputStream
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 // One test a job of the app, each through MainActivity's screen as a user would use it.
@@ -143,12 +148,19 @@ class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun downloadSavesCardToGallery() {
         tap("Download")
         shows("Generate QR first before downloading")
+        val png = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), png)
         generate()
+        // The card shows the amount that the QR encodes, not one typed after generating.
+        type("Amount", "")
         tap("Download")
         shows("QR Code saved to Gallery (Pictures/AntifyPay)!")
+        val card = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size())
+        assertEquals(Color.parseColor("#DCFCE7"), card.getPixel(480, 911))
         val insert = shadowOf(app.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
         assertEquals("image/png", insert.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
@@ -159,6 +171,7 @@ class MainActivityTest {
     fun shareSendsCardThroughFileProvider() {
         type("Payee name", "Tea Stall")
         generate()
+        type("Amount", "900")
         tap("Share")
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val chooser = shadowOf(app).nextStartedActivity

@@ -49,6 +49,9 @@ class RulesTest {
         val logo = Bitmap.createBitmap(IntArray(16 * 16) { Color.RED }, 16, 16, Bitmap.Config.ARGB_8888)
         val qr = runBlocking { QrCodeGenerator.generateQrBitmap("upi://pay?pa=shop%40bank&cu=INR", 640, centerLogo = logo) }
         assertEquals(Color.RED, qr.getPixel(320, 320))
+        val blueLogo = Bitmap.createBitmap(IntArray(16 * 16) { Color.BLUE }, 16, 16, Bitmap.Config.ARGB_8888)
+        val blueQr = runBlocking { QrCodeGenerator.generateQrBitmap("upi://pay?pa=shop%40bank&cu=INR", 640, centerLogo = blueLogo) }
+        assertEquals(Color.BLUE, blueQr.getPixel(320, 320))
         val card = QrExporter.createBrandedQrCard(qr, UpiPaymentData("shop@bank", amount = "250"), logo)
         assertEquals(listOf(960, 1280), listOf(card.width, card.height))
         assertEquals(Color.parseColor("#1455FE"), card.getPixel(10, 10))

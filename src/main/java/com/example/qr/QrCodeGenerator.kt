@@ -29,8 +29,8 @@ object QrCodeGenerator {
         lightColor: Int = Color.WHITE,
         centerLogo: Bitmap? = null
     ): Bitmap = withContext(Dispatchers.Default) {
-        // Build cache key
-        val cacheKey = "$content|$sizePx|$darkColor|$lightColor|${centerLogo != null}"
+        // Build cache key; the logo counts by identity, so another logo makes another bitmap.
+        val cacheKey = "$content|$sizePx|$darkColor|$lightColor|${centerLogo?.let(System::identityHashCode)}"
         // A recycled bitmap cannot be drawn, so it is regenerated rather than returned.
         bitmapCache.get(cacheKey)?.let {
             if (!it.isRecycled) return@withContext it
@@ -69,7 +69,7 @@ object QrCodeGenerator {
 
         // Draw center logo badge if a logo is given
         val finalBitmap = if (centerLogo != null) {
-            addCenterLogoBadge(baseBitmap, sizePx, centerLogo)
+            addCenterLogoBadge(baseBitmap, width, centerLogo)
         } else {
             baseBitmap
         }

@@ -256,6 +256,7 @@ object QrExporter {
         paymentData: UpiPaymentData,
         logoBitmap: Bitmap? = null
     ): Result<Uri> = withContext(Dispatchers.IO) {
+        var targetUri: Uri? = null
         try {
             val brandedCard = createBrandedQrCard(qrBitmap, paymentData, logoBitmap)
             val filename = "AntifyPay_QR_${System.currentTimeMillis()}.png"
@@ -276,7 +277,7 @@ object QrExporter {
             val resolver = context.contentResolver
             // insert can return null instead of throwing. That case becomes a failure result
             // before any stream is opened.
-            val targetUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+            targetUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 ?: return@withContext Result.failure(Exception("Failed to create media store record"))
 
             // openOutputStream is nullable. `use` still closes a non-null stream, and the null
@@ -286,6 +287,7 @@ object QrExporter {
                     // PNG is lossless, so the quality argument of 100 has no effect on the output.
                     brandedCard.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                 } else {
+                    resolver.delete(targetUri, null, null)
                     return@withContext Result.failure(Exception("Failed to open output stream"))
                 }
             }
@@ -300,6 +302,8 @@ object QrExporter {
 
             Result.success(targetUri)
         } catch (e: Exception) {
+            // A record that was inserted but not written is removed rather than left empty.
+            targetUri?.let { context.contentResolver.delete(it, null, null) }
             Result.failure(e)
         }
     }

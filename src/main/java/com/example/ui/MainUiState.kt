@@ -3,6 +3,7 @@ package com.example.ui
 import android.graphics.Bitmap
 import com.example.model.PaymentQrHistory
 import com.example.model.SavedUpiProfile
+import com.example.model.UpiPaymentData
 
 /**
  * Fields default to empty strings. Error fields are null when the input is valid, and
@@ -21,6 +22,7 @@ data class MainUiState(
     // Generated QR
     val generatedBitmap: Bitmap? = null,
     val currentUpiUri: String = "",
+    val generatedPayment: UpiPaymentData? = null,
     
     // Loading state
     val isGenerating: Boolean = false,

@@ -223,8 +223,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 // Generate QR Bitmap in background thread
                 val bitmap = QrCodeGenerator.generateQrBitmap(uriStr, sizePx = 640, centerLogo = logoBitmap)
                 _uiState.update {
+                    // A newer generation has set another link since, so its QR stays shown.
+                    if (it.currentUpiUri != uriStr) return@update it
                     it.copy(
                         generatedBitmap = bitmap,
+                        generatedPayment = payload,
                         isGenerating = false,
                         userNotification = if (saveToHistory) "Dynamic UPI QR generated successfully!" else null
                     )
@@ -267,14 +270,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         _uiState.update { it.copy(isDownloading = true) }
-        // The payload is built from the fields as they are now, not from those used when the
-        // bitmap was generated.
-        val payload = UpiPaymentData(
-            upiId = state.upiId.trim(),
-            payeeName = state.payeeName.trim(),
-            amount = state.amount.trim(),
-            note = state.note.trim()
-        )
+        // The card describes the payment that the bitmap encodes, not fields edited since; both
+        // are set together.
+        val payload = checkNotNull(state.generatedPayment)
 
         viewModelScope.launch {
             val result = QrExporter.downloadQrCodeToGallery(
@@ -298,12 +296,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // With no bitmap this returns silently, whereas download reports a notification.
         val bitmap = state.generatedBitmap ?: return
 
-        val payload = UpiPaymentData(
-            upiId = state.upiId.trim(),
-            payeeName = state.payeeName.trim(),
-            amount = state.amount.trim(),
-            note = state.note.trim()
-        )
+        val payload = checkNotNull(state.generatedPayment)
 
         viewModelScope.launch {
             val result = QrExporter.shareQrCode(
