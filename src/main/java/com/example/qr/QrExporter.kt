@@ -281,14 +281,13 @@ object QrExporter {
                 ?: return@withContext Result.failure(Exception("Failed to create media store record"))
 
             // openOutputStream is nullable. `use` still closes a non-null stream, and the null
-            // branch returns a failure from inside the block.
+            // branch throws, so the catch below removes the record and returns the failure.
             resolver.openOutputStream(targetUri).use { outputStream ->
                 if (outputStream != null) {
                     // PNG is lossless, so the quality argument of 100 has no effect on the output.
                     brandedCard.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                 } else {
-                    resolver.delete(targetUri, null, null)
-                    return@withContext Result.failure(Exception("Failed to open output stream"))
+                    throw Exception("Failed to open output stream")
                 }
             }
 
