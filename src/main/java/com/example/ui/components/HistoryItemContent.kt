@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.example.model.PaymentQrHistory
-import com.example.ui.theme.rupeeGreen
+import com.example.ui.theme.RupeeGreen
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -60,7 +60,7 @@ internal class HistoryItemContent(
                 Surface(
                     modifier = Modifier.size(46.dp),
                     shape = CircleShape,
-                    color = rupeeGreen.copy(alpha = 0.12f)
+                    color = RupeeGreen.copy(alpha = 0.12f)
                 ) {
                     // Centres the 24dp icon in the 46dp circle, leaving (46 - 24) / 2 = 11dp on
                     // each side.
@@ -70,7 +70,7 @@ internal class HistoryItemContent(
                         Icon(
                             imageVector = Icons.Default.Receipt,
                             contentDescription = null,
-                            tint = rupeeGreen,
+                            tint = RupeeGreen,
                             modifier = Modifier.size(24.dp)
                         )
                     }
@@ -92,7 +92,7 @@ internal class HistoryItemContent(
                         // "250" shows as "₹ 250" in green.
                         Text(
                             text = if (item.amount.isNotBlank()) "₹ ${item.amount}" else "Any Amount",
-                            color = if (item.amount.isNotBlank()) rupeeGreen else MaterialTheme.colorScheme.onSurface,
+                            color = if (item.amount.isNotBlank()) RupeeGreen else MaterialTheme.colorScheme.onSurface,
                             style = MaterialTheme.typography.titleMedium,
                             fontWeight = FontWeight.Bold
                         )

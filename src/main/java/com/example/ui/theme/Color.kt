@@ -23,7 +23,7 @@ val OutlineLight = Color(0xFFD6E0EE) // Soft faint borders
 /**
  * Absent from the Material scheme, so MaterialTheme.colorScheme never yields them.
  */
-val rupeeGreen = Color(0xFF16A34A)
+val RupeeGreen = Color(0xFF16A34A)
 val RupeeGreenLight = Color(0xFFDCFCE7)
 
 val UpiOrange = Color(0xFFFF6D00)

@@ -6,7 +6,7 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 
 // Light-only scheme; the app does not switch to a dark palette
-private val PermanentBrightColorScheme: ColorScheme = lightColorScheme(
+private val LightColorScheme: ColorScheme = lightColorScheme(
     primary = PrimaryBlue,
     onPrimary = OnPrimaryLight,
     primaryContainer = SurfaceVariantLight,
@@ -31,7 +31,7 @@ fun AntifyPayTheme(
 ) {
     // Roles not set in the scheme, such as onSecondary, keep lightColorScheme defaults.
     MaterialTheme(
-        colorScheme = PermanentBrightColorScheme,
+        colorScheme = LightColorScheme,
         typography = Typography,
         content = content
     )
