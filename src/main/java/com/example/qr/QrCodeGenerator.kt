@@ -125,11 +125,11 @@ object QrCodeGenerator {
         )
 
         // Draw overlay logo
-        val matrixRect = RectF(l, t, r, b)
+        val logoRect = RectF(l, t, r, b)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         // A null source rect scales the whole logo into the square, which stretches a non-square
         // logo.
-        canvas.drawBitmap(logo, null, matrixRect, paint)
+        canvas.drawBitmap(logo, null, logoRect, paint)
 
         return resultBitmap
     }

@@ -170,15 +170,15 @@ object QrExporter {
         currentY += qrSize + 56f
 
         // 7. Dynamic Amount Callout
-        val parsedAmount = paymentData.amount.trim()
+        val trimmedAmount = paymentData.amount.trim()
         // The amount badge appears only when the trimmed text parses to a number above zero. "0",
         // "0.00", "abc" and "" all get the enter-amount prompt instead.
-        if (parsedAmount.isNotBlank() && (parsedAmount.toDoubleOrNull() ?: 0.0) > 0.0) {
+        if (trimmedAmount.isNotBlank() && (trimmedAmount.toDoubleOrNull() ?: 0.0) > 0.0) {
             val amountPillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = Color.parseColor("#DCFCE7") // Light green badge background
                 style = Paint.Style.FILL
             }
-            val formattedAmountText = "Scan to Pay: ₹ $parsedAmount"
+            val formattedAmountText = "Scan to Pay: ₹ $trimmedAmount"
             val amountTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = Color.parseColor("#16A34A")
                 textSize = 36f
@@ -226,12 +226,12 @@ object QrExporter {
         }
         canvas.drawText("Accepted on all UPI Apps", bitmapWidth / 2f, cardBottom - 45f, footerPaint)
 
-        val gpayPillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        val upiAppsPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#64748B")
             textSize = 23f
             textAlign = Paint.Align.CENTER
         }
-        canvas.drawText("Google Pay • PhonePe • Paytm • BHIM • CRED • Bank UPI", bitmapWidth / 2f, cardBottom - 15f, gpayPillPaint)
+        canvas.drawText("Google Pay • PhonePe • Paytm • BHIM • CRED • Bank UPI", bitmapWidth / 2f, cardBottom - 15f, upiAppsPaint)
 
         // 9. Generation Date Stamp watermark (bottom center outside card)
         val dateFormat = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault())

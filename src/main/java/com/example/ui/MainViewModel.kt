@@ -123,8 +123,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val newValue = current + delta.toBigDecimal()
         // The sum keeps its decimals, so "10.75" plus 50 gives "60.75" and "100" gives "150". A
         // blank or unparsable amount counts as 0.
-        val str = newValue.toPlainString()
-        _uiState.update { it.copy(amount = str, amountError = null) }
+        _uiState.update { it.copy(amount = newValue.toPlainString(), amountError = null) }
         if (_uiState.value.upiId.isNotBlank() && _uiState.value.upiId.contains("@")) {
             generateQrCode(saveToHistory = false)
         }

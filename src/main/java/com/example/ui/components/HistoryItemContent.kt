@@ -34,8 +34,6 @@ import com.example.ui.theme.RupeeGreen
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import kotlin.collections.listOfNotNull
-
 // Card content for a single payment history entry.
 internal class HistoryItemContent(
     private val onRepeatPayment: (PaymentQrHistory) -> Unit,
