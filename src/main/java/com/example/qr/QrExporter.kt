@@ -45,10 +45,10 @@ object QrExporter {
         val result = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
 
-        // 1. Paint Background
+        // Paint Background
         canvas.drawColor(Color.parseColor("#F8FAFD")) // Off-white slate background
 
-        // 2. Decorative Header Card
+        // Decorative Header Card
         val headerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#1455FE") // Rich professional blue
             style = Paint.Style.FILL
@@ -96,7 +96,7 @@ object QrExporter {
         }
         canvas.drawText("Dynamic UPI Payment QR", bitmapWidth / 2f, 146f, subHeaderPaint)
 
-        // 3. Draw Main Card Background with Soft Rounded Corners
+        // Draw Main Card Background with Soft Rounded Corners
         val cardMargin = 50f
         val cardTop = 220f
         val cardBottom = 1140f
@@ -116,7 +116,7 @@ object QrExporter {
         // later element moves up by 45.
         var currentY = cardTop + 60f
 
-        // 4. Recipient Name inside the card
+        // Recipient Name inside the card
         if (paymentData.payeeName.isNotBlank()) {
             val recipientTitlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = Color.parseColor("#0F172A") // Dark slate
@@ -130,7 +130,7 @@ object QrExporter {
             currentY += 45f
         }
 
-        // 5. UPI Handle Pill Badge
+        // UPI Handle Pill Badge
         val pillBgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#EEF3FC") // Light blue pill
             style = Paint.Style.FILL
@@ -158,7 +158,7 @@ object QrExporter {
 
         currentY += 70f
 
-        // 6. Embed the QR Code Bitmap
+        // Embed the QR Code Bitmap
         val qrSize = 540f
         val qrTop = currentY
         val qrLeft = (bitmapWidth - qrSize) / 2f
@@ -169,7 +169,7 @@ object QrExporter {
 
         currentY += qrSize + 56f
 
-        // 7. Dynamic Amount Callout
+        // Dynamic Amount Callout
         val trimmedAmount = paymentData.amount.trim()
         // The amount badge appears only when the trimmed text parses to a number above zero. "0",
         // "0.00", "abc" and "" all get the enter-amount prompt instead.
@@ -217,7 +217,7 @@ object QrExporter {
             canvas.drawText("Ref: ${paymentData.note}", bitmapWidth / 2f, currentY + 50f, noteTextPaint)
         }
 
-        // 8. Bottom Footer
+        // Bottom Footer
         val footerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#334155")
             textSize = 26f
@@ -233,7 +233,7 @@ object QrExporter {
         }
         canvas.drawText("Google Pay • PhonePe • Paytm • BHIM • CRED • Bank UPI", bitmapWidth / 2f, cardBottom - 15f, upiAppsPaint)
 
-        // 9. Generation Date Stamp watermark (bottom center outside card)
+        // Generation Date Stamp watermark (bottom center outside card)
         val dateFormat = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault())
         val currentDate = dateFormat.format(Date())
         val dateTimePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
